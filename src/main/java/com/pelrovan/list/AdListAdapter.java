@@ -106,7 +106,11 @@ import com.pelrovan.com.pelrovan.gen.AdStrings;
             mainlayout.addView(image2);
             mainlayout.addView(textLayout);
             mainlayout.addView(spliter);
-            mainlayout.addView(image);
+            // the caption stands over the bottom right corner of the picture
+            RelativeLayout picture = new RelativeLayout(context);
+            picture.addView(image);
+            picture.addView(txt1);
+            mainlayout.addView(picture);
 
             return mainlayout;
         }

@@ -1,0 +1,7 @@
+package com.pelrovan.com.pelrovan.gen;
+
+/*the HTTP methods that ServiceClient sends*/
+public enum RequestMethod {
+    GET,
+    POST
+}
