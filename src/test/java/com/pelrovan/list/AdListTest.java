@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.AdServer;
 
-import static com.pelrovan.list.HostAppExample.openScreen;
+import static com.pelrovan.list.HostAppExample.showList;
 import static com.pelrovan.list.HostAppExample.settle;
 import static com.pelrovan.list.HostAppExample.shown;
 import static com.pelrovan.list.HostAppExample.texts;
@@ -69,14 +69,6 @@ public class AdListTest {
         return server.reports.stream().filter(report -> kind.equals(report.get("kind"))).collect(Collectors.toList());
     }
 
-    MainActivity load(String identity) throws Exception {
-        AppList list = new AppList(app);
-        list.set_identity(identity);
-        settle();
-        list.Display();
-        return openScreen(app);
-    }
-
     @Test
     public void loadFillsTheStoreAndSavesThePictures() throws Exception {
         new AppList(app);
@@ -96,7 +88,7 @@ public class AdListTest {
 
     @Test
     public void screenShowsEachAdWithCaptionInAReadableColour() throws Exception {
-        ListView ads = (ListView) shown(load("token-2"));
+        ListView ads = (ListView) shown(showList(app, "token-2"));
 
         assertEquals(4, ads.getChildCount());
         TextView[] dark = texts(ads.getChildAt(0));
@@ -109,7 +101,7 @@ public class AdListTest {
 
     @Test
     public void viewsAreReportedOncePerAdWithTheDeviceAndToken() throws Exception {
-        load("token-3");
+        showList(app, "token-3");
 
         for (String adId : AdStore.adIds) {
             assertEquals(1, server.count("view", adId));
@@ -128,7 +120,7 @@ public class AdListTest {
 
     @Test
     public void tapReportsTheClickAndRunsTheAdsAction() throws Exception {
-        MainActivity screen = load("token-4");
+        MainActivity screen = showList(app, "token-4");
         ListView ads = (ListView) shown(screen);
         server.reports.clear();
 
@@ -155,9 +147,9 @@ public class AdListTest {
         Files.write(noAds.toPath(), "listId\tadId\n".getBytes());
         AdServer empty = new AdServer(0, noAds.toPath());
         useServer(empty.port());
-        TextView answeredEmpty = (TextView) shown(load("token-5"));
+        TextView answeredEmpty = (TextView) shown(showList(app, "token-5"));
         empty.stop();
-        MainActivity screen = load("token-5");
+        MainActivity screen = showList(app, "token-5");
         TextView unreachable = (TextView) shown(screen);
         assertFalse(AdStore.serverResponded);
         // the empty list and the server that could not be reached are told apart
@@ -175,7 +167,7 @@ public class AdListTest {
 
     @Test
     public void failedIconDownloadIsReported() throws Exception {
-        load("token-6");
+        showList(app, "token-6");
 
         Map<String, String> error = reports("error").get(0);
         assertEquals("DownloadImageTask ", error.get("place"));

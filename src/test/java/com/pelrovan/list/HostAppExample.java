@@ -37,8 +37,12 @@ public class HostAppExample {
         }
     }
 
-    /* Android's part: opens the screen that the library started, and lets its rows load */
-    static MainActivity openScreen(Application app) throws Exception {
+    /* the app's part (loads the list, passes the token, displays it), then Android's part: opens the started screen */
+    static MainActivity showList(Application app, String identity) throws Exception {
+        AppList list = new AppList(app);
+        list.set_identity(identity);
+        settle();
+        list.Display();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle();
         return screen;
@@ -59,13 +63,7 @@ public class HostAppExample {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppList list = new AppList(app);
-        list.set_identity("example-user-token");
-        settle();
-        list.Display();
-
-        MainActivity screen = openScreen(app);
+        MainActivity screen = showList(RuntimeEnvironment.getApplication(), "example-user-token");
         View shown = shown(screen);
         if (!(shown instanceof ListView)) {
             System.out.println("The screen shows: " + ((TextView) shown).getText());
