@@ -32,14 +32,12 @@ import org.json.JSONObject;
         // saves the picture through a temporary file, as ThumbnailTask reads it once it exists
         private void savePicture(String url, File file) throws Exception {
             File part = new File(file.getPath() + ".part");
-            InputStream in = new URL(url).openStream();
-            FileOutputStream out = new FileOutputStream(part);
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
+            try (InputStream in = new URL(url).openStream(); FileOutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
             }
-            out.close();
-            in.close();
             part.renameTo(file);
         }
 

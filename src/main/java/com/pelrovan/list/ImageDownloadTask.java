@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.pelrovan.com.pelrovan.gen.ErrorReporter;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap> {
@@ -23,8 +24,8 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap> {
         protected Bitmap doInBackground(String... url) {
             Bitmap bitmap = null;
 
-            try {
-                bitmap = BitmapFactory.decodeStream(new URL(url[0]).openStream());
+            try (InputStream in = new URL(url[0]).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception ex) {
 
                 final ErrorReporter errorLogger = new ErrorReporter(activity.getApplicationContext());

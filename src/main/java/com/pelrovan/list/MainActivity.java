@@ -40,6 +40,7 @@ public class MainActivity extends Activity {
         int[] attrs = {android.R.attr.listSelector};
         TypedArray ta = obtainStyledAttributes(null,attrs, android.R.attr.listViewStyle, 0);
         Drawable drawableFromTheme = ta.getDrawable(0);
+        ta.recycle();
         listView.setSelector(drawableFromTheme);
         Drawable divider = getResources().getDrawable(android.R.drawable.divider_horizontal_dark);
 
@@ -116,8 +117,8 @@ public class MainActivity extends Activity {
             case "sms":
                 Intent smsintent = new Intent(Intent.ACTION_VIEW);
                 smsintent.setType("vnd.android-dir/mms-sms");
-                smsintent.putExtra("sms_body", "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0628\u06cc\u0634\u062a\u0631 \u0628\u0631\u0627\u06cc \u062a\u0628\u0644\u06cc\u063a  " + AdStore.adIds.get(position));
                 smsintent.putExtra("sms_body", "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0628\u06cc\u0634\u062a\u0631");
+                smsintent.putExtra("sms_body", "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0628\u06cc\u0634\u062a\u0631 \u0628\u0631\u0627\u06cc \u062a\u0628\u0644\u06cc\u063a  " + AdStore.adIds.get(position));
                 startActivity(smsintent);
 
                 break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /*Async Task of Thumbnail*/
     class ThumbnailTask extends AsyncTask<Void, Integer, Bitmap> {
@@ -46,7 +47,7 @@ import java.io.FileNotFoundException;
             return false;
         }
 
-        // waits until the image file exists, retrying with a growing delay
+        // waits until the image file exists, retrying with a growing delay for up to six seconds; null if it never does
         protected Bitmap loadBitmap(Void... param) {
             File file = new File(context.getFilesDir(), "list_ad/img" + position + ".jpg");
             int time = 1000;
@@ -55,7 +56,7 @@ import java.io.FileNotFoundException;
 
 
             Bitmap image = null;
-            while (b == false) {
+            while (b == false && time <= 3000) {
                 try {
                     FileInputStream in = new FileInputStream(file);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -64,6 +65,7 @@ import java.io.FileNotFoundException;
 
                     image = BitmapFactory.decodeStream(in, null, options);
                     b = true;
+                    in.close();
                 } catch (FileNotFoundException e) {
                     try {
                         Thread.sleep(time);
@@ -73,6 +75,8 @@ import java.io.FileNotFoundException;
                         e1.printStackTrace();
                     }
                     e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -81,7 +85,7 @@ import java.io.FileNotFoundException;
 
         protected void showBitmap(Bitmap image) {
             imageView.setImageBitmap(image);
-            Boolean light = isLight(image);
+            Boolean light = image != null && isLight(image);
             if (light) {
                 textView.setTextColor(Color.parseColor("#eaebd9"));
             } else {

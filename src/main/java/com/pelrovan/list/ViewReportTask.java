@@ -20,9 +20,12 @@ import org.apache.http.message.BasicNameValuePair;
 /*Async Task for sending passing and clicking advertisement to server*/
     class ViewReportTask extends AsyncTask<Void, Void, Void> {
         final MainActivity activity;
+        // taken when the report is queued: a tap sets activity.View_Click to "Click" while views may still wait
+        final String View_Click;
 
         public ViewReportTask(final MainActivity activity, int position) {
             this.activity = activity;
+            this.View_Click = activity.View_Click;
             this.position = position;
         }
         private int position = 0;
@@ -70,9 +73,9 @@ import org.apache.http.message.BasicNameValuePair;
 
             try {
                 // views and clicks are reported to different endpoints
-                if (activity.View_Click == "View") {
+                if (View_Click == "View") {
                     client.send(RequestMethod.POST, "http://webservice.adserver.example/ads.svc/alavi/", header, param);
-                } else if (activity.View_Click == "Click") {
+                } else if (View_Click == "Click") {
                     client.send(RequestMethod.POST, "http://webservice.adserver.example/ads.svc/alaci/", header, param);
                 }
             } catch (Exception ex) {

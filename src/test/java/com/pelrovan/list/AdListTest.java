@@ -3,7 +3,10 @@ package com.pelrovan.list;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +40,7 @@ import static com.pelrovan.list.HostAppExample.shown;
 import static com.pelrovan.list.HostAppExample.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +95,17 @@ public class AdListTest {
 
     @Test
     public void screenShowsEachAdWithCaptionInAReadableColour() throws Exception {
+        // a picture that the server does not have: the row goes without it, and the icon queued behind it still comes
+        File noPicture = File.createTempFile("nopicture", ".tsv");
+        Files.write(noPicture.toPath(), ("listId\tadId\ttitle\tdescription\ticonUrl\timageUrl\tactionType\tactionTarget\n1\t105\t"
+                + "Lost\tNo picture\thttp://webservice.adserver.example/icon/3366cc.jpg\thttp://webservice.adserver.example/img/lost.jpg\tview\t-\n").getBytes());
+        AdServer other = new AdServer(0, noPicture.toPath());
+        useServer(other.port());
+        ViewGroup row = (ViewGroup) ((ListView) shown(showList(app, "token-2"))).getChildAt(0);
+        other.stop();
+        useServer(server.port());
+        assertNotNull(((ImageView) row.getChildAt(0)).getDrawable());
+
         ListView ads = (ListView) shown(showList(app, "token-2"));
 
         assertEquals(4, ads.getChildCount());
@@ -139,6 +157,17 @@ public class AdListTest {
         Intent email = started[3].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("shop@garden.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        // a tap while the view reports of a new screen still wait in the queue: they still go as views
+        server.reports.clear();
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<Void>(() -> { hold.await(); return null; }));
+        MainActivity second = Robolectric.buildActivity(MainActivity.class, screen.getIntent()).setup().get();
+        ((ListView) shown(second)).performItemClick(null, 0, 0);
+        hold.countDown();
+        settle();
+        assertEquals(4, reports("view").size());
+        assertEquals(1, reports("click").size());
     }
 
     @Test
