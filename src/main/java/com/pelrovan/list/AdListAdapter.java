@@ -42,7 +42,7 @@ import com.pelrovan.com.pelrovan.gen.AdStrings;
             mainlayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
             mainlayout.setLayoutParams(new AbsListView.LayoutParams(width, smaller));
 
-            final TextView txt1 = new TextView(activity.getApplicationContext());
+            final TextView caption = new TextView(activity.getApplicationContext());
             RelativeLayout.LayoutParams text_params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -50,8 +50,8 @@ import com.pelrovan.com.pelrovan.gen.AdStrings;
             text_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             text_params.leftMargin = 20;
             text_params.bottomMargin = 20;
-            txt1.setLayoutParams(text_params);
-            txt1.setText(AdStrings.caption);
+            caption.setLayoutParams(text_params);
+            caption.setText(AdStrings.caption);
 
             RelativeLayout.LayoutParams imageView_params = new RelativeLayout.LayoutParams(
                     smaller - 5,
@@ -61,15 +61,15 @@ import com.pelrovan.com.pelrovan.gen.AdStrings;
             final ImageView image = new ImageView(activity.getApplicationContext());
             image.setLayoutParams(imageView_params);
             image.setImageResource(android.R.drawable.progress_indeterminate_horizontal);
-            new ThumbnailLoader(context, image, position, txt1);
+            new ThumbnailLoader(context, image, position, caption);
 
-            final View spliter = new View(activity.getApplicationContext());
+            final View separator = new View(activity.getApplicationContext());
             RelativeLayout.LayoutParams separator_params = new RelativeLayout.LayoutParams(
                     10,
                     10);
             separator_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             separator_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            spliter.setLayoutParams(separator_params);
+            separator.setLayoutParams(separator_params);
 
 
             LinearLayout textLayout = new LinearLayout(context);
@@ -78,38 +78,38 @@ import com.pelrovan.com.pelrovan.gen.AdStrings;
             textLayout.setHorizontalGravity(Gravity.RIGHT);
             textLayout.setLayoutParams(new RelativeLayout.LayoutParams((width - smaller - 15 - (smaller / 5)), RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-            RelativeLayout.LayoutParams text1_params = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams title_params = new RelativeLayout.LayoutParams(
                     (width - smaller - 15),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            TextView text3 = new TextView(activity.getApplicationContext());
-            text3.setGravity(Gravity.RIGHT);
-            text3.setTextSize(20);
-            text3.setLayoutParams(text1_params);
-            RelativeLayout.LayoutParams text2_params = new RelativeLayout.LayoutParams(
+            TextView title = new TextView(activity.getApplicationContext());
+            title.setGravity(Gravity.RIGHT);
+            title.setTextSize(20);
+            title.setLayoutParams(title_params);
+            RelativeLayout.LayoutParams description_params = new RelativeLayout.LayoutParams(
                     (width - smaller - 15),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            TextView text4 = new TextView(activity.getApplicationContext());
-            text4.setGravity(Gravity.RIGHT);
-            text4.setLayoutParams(text2_params);
+            TextView description = new TextView(activity.getApplicationContext());
+            description.setGravity(Gravity.RIGHT);
+            description.setLayoutParams(description_params);
 
-            RelativeLayout.LayoutParams image2_params = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams icon_params = new RelativeLayout.LayoutParams(
                     (smaller / 5),
                     (smaller / 5));
-            final ImageView image2 = new ImageView(activity.getApplicationContext());
-            image2.setLayoutParams(image2_params);
-            new ImageDownloadTask(activity, image2).execute(AdStore.iconUrls.get(position));
+            final ImageView icon = new ImageView(activity.getApplicationContext());
+            icon.setLayoutParams(icon_params);
+            new ImageDownloadTask(activity, icon).execute(AdStore.iconUrls.get(position));
 
-            text3.setText(AdStore.titles.get(position));
-            text4.setText(AdStore.descriptions.get(position));
-            textLayout.addView(text3);
-            textLayout.addView(text4);
-            mainlayout.addView(image2);
+            title.setText(AdStore.titles.get(position));
+            description.setText(AdStore.descriptions.get(position));
+            textLayout.addView(title);
+            textLayout.addView(description);
+            mainlayout.addView(icon);
             mainlayout.addView(textLayout);
-            mainlayout.addView(spliter);
+            mainlayout.addView(separator);
             // the caption stands over the bottom right corner of the picture
             RelativeLayout picture = new RelativeLayout(context);
             picture.addView(image);
-            picture.addView(txt1);
+            picture.addView(caption);
             mainlayout.addView(picture);
 
             return mainlayout;

@@ -87,9 +87,9 @@ public class MainActivity extends Activity {
 
     }
 
-    private void sendclickmessage(int a) {
+    private void sendclickmessage(int position) {
         View_Click = "Click";
-        new ViewReportTask(MainActivity.this, a).execute();
+        new ViewReportTask(MainActivity.this, position).execute();
     }
 
     private void senddisplayallmessage() {
@@ -177,12 +177,12 @@ public class MainActivity extends Activity {
     /* Get Unique Device ID */
     public String getId1() {
         String androidId = "" + android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        String m = Build.MODEL;
+        String model = Build.MODEL;
         String manufacturer = Build.MANUFACTURER;
         String product = Build.PRODUCT;
         UUID deviceUuid = new UUID(
                 androidId.hashCode() + manufacturer.hashCode(), ((long) product.hashCode() << 32)
-                | m.hashCode());
+                | model.hashCode());
         String phoneID = deviceUuid.toString();
         return phoneID;
     }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 /* Each section of ListAdapter*/
     public class ThumbnailLoader {
         public ThumbnailLoader(Context context, ImageView image, int position, TextView txt) {
-            ThumbnailTask yy = new ThumbnailTask();
-            yy.position = position;
-            yy.imageView = image;
-            yy.context = context;
-            yy.textView = txt;
-            yy.execute();
+            ThumbnailTask task = new ThumbnailTask();
+            task.position = position;
+            task.imageView = image;
+            task.context = context;
+            task.textView = txt;
+            task.execute();
         }
 
     }

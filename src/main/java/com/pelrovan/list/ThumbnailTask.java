@@ -23,7 +23,7 @@ import java.io.IOException;
 
 
         // true when the pixel near the bottom right corner is dark, so the text gets a light colour
-        private Boolean isLight(Bitmap image) {
+        private Boolean isDark(Bitmap image) {
             int pixel = image.getPixel(image.getWidth() - 10, image.getHeight() - 10);
             int redValue = Color.red(pixel);
             int blueValue = Color.blue(pixel);
@@ -32,7 +32,7 @@ import java.io.IOException;
             double ITULR = 0.299;
             double ITULG = 0.587;
             double ITULB = 0.114;
-            double BoundaryBetweenBRightAndDark = 150;
+            double BoundaryBetweenBrightAndDark = 150;
 
             double tR = 0;
             double tB = 0;
@@ -41,7 +41,7 @@ import java.io.IOException;
             tG += greenValue * ITULG;
             tB += blueValue * ITULB;
 
-            if ((tR + tB + tG) < BoundaryBetweenBRightAndDark) {
+            if ((tR + tB + tG) < BoundaryBetweenBrightAndDark) {
                 return true;
             }
             return false;
@@ -52,11 +52,11 @@ import java.io.IOException;
             File file = new File(context.getFilesDir(), "list_ad/img" + position + ".jpg");
             int time = 1000;
 
-            Boolean b = false;
+            Boolean loaded = false;
 
 
             Bitmap image = null;
-            while (b == false && time <= 3000) {
+            while (loaded == false && time <= 3000) {
                 try {
                     FileInputStream in = new FileInputStream(file);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -64,7 +64,7 @@ import java.io.IOException;
                     options.inJustDecodeBounds = false;
 
                     image = BitmapFactory.decodeStream(in, null, options);
-                    b = true;
+                    loaded = true;
                     in.close();
                 } catch (FileNotFoundException e) {
                     try {
@@ -85,8 +85,8 @@ import java.io.IOException;
 
         protected void showBitmap(Bitmap image) {
             imageView.setImageBitmap(image);
-            Boolean light = image != null && isLight(image);
-            if (light) {
+            Boolean dark = image != null && isDark(image);
+            if (dark) {
                 textView.setTextColor(Color.parseColor("#eaebd9"));
             } else {
                 textView.setTextColor(Color.parseColor("#000000"));

@@ -15,9 +15,9 @@ class ViewClickListener implements View.OnClickListener {
 
         public void onClick(View v) {
 
-            AppList al = new AppList(activity.getApplicationContext());
+            AppList appList = new AppList(activity.getApplicationContext());
             Handler handler = new Handler();
-            handler.postDelayed(new DelayedFinish(this, al), 1000);
+            handler.postDelayed(new DelayedFinish(this, appList), 1000);
 
         }
 

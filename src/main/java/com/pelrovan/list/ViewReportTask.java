@@ -37,8 +37,8 @@ import org.apache.http.message.BasicNameValuePair;
             List<NameValuePair> header = new ArrayList<NameValuePair>();
 
             String phoneId1 = activity.getId1();
-            PhoneIdentifier ta = new PhoneIdentifier(activity.getApplicationContext());
-            String phoneId2 = ta.getId();
+            PhoneIdentifier identifier = new PhoneIdentifier(activity.getApplicationContext());
+            String phoneId2 = identifier.getId();
             String network = activity.get_network(activity.getApplicationContext());
             TelephonyManager manager = (TelephonyManager) activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             String carriername = manager.getNetworkOperatorName();
