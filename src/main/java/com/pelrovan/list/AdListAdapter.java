@@ -1,7 +1,6 @@
 package com.pelrovan.list;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +29,6 @@ import com.pelrovan.com.pelrovan.gen.AdStrings;
         }
 
         public View getView(int position, View v, ViewGroup parent) {
-            DisplayMetrics dm = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = activity.getResources().getDisplayMetrics().widthPixels - 20;
             int height = activity.getResources().getDisplayMetrics().heightPixels - 20;
             int smaller = ((width < height ? width : height) / 3);

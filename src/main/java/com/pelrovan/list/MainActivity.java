@@ -42,7 +42,6 @@ public class MainActivity extends Activity {
         Drawable drawableFromTheme = ta.getDrawable(0);
         ta.recycle();
         listView.setSelector(drawableFromTheme);
-        Drawable divider = getResources().getDrawable(android.R.drawable.divider_horizontal_dark);
 
         listView.setAdapter(new AdListAdapter(MainActivity.this, MainActivity.this));
 
